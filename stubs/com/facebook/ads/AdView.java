@@ -1,0 +1,26 @@
+// Stand-in for the ad service's SDK (not rebuilt here): no ad ever loads, so nothing is shown.
+// The banner is an empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+
+    public AdViewLoadConfigBuilder buildLoadAdConfig() {
+        return new AdViewLoadConfigBuilder();
+    }
+
+    public static class AdViewLoadConfigBuilder {
+        public AdViewLoadConfigBuilder withAdListener(AdListener listener) {
+            return this;
+        }
+    }
+}
