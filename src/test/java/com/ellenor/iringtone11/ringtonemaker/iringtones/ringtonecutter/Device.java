@@ -106,7 +106,7 @@ final class Device {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** Lets the given time pass on the main thread, with its frames laid out. */
+    /** Lets the given time pass on the main thread, running what falls due in it. */
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
