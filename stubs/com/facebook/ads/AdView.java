@@ -14,13 +14,23 @@ public class AdView extends View implements Ad {
     public void loadAd() {
     }
 
+    public void loadAd(AdViewLoadConfig config) {
+    }
+
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
         return new AdViewLoadConfigBuilder();
+    }
+
+    public static class AdViewLoadConfig {
     }
 
     public static class AdViewLoadConfigBuilder {
         public AdViewLoadConfigBuilder withAdListener(AdListener listener) {
             return this;
+        }
+
+        public AdViewLoadConfig build() {
+            return new AdViewLoadConfig();
         }
     }
 }

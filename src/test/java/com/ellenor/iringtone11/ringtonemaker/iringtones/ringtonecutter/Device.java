@@ -59,9 +59,13 @@ final class Device {
         }
     }
 
-    /** The device's media store or contacts: keeps what it is given and answers with its rows. */
+    /**
+     * The device's media store or contacts: keeps what it is given and answers with its rows; when
+     * it refuses, an insert throws, as a media store does for a folder that it does not allow.
+     */
     public static class Provider extends ContentProvider {
         final List<ContentValues> inserted = new ArrayList<>();
+        boolean refuses;
         final List<ContentValues> updated = new ArrayList<>();
         MatrixCursor rows;
 
@@ -86,6 +90,9 @@ final class Device {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (refuses) {
+                throw new IllegalArgumentException("Folder not allowed for " + uri);
+            }
             inserted.add(values);
             return ContentUris.withAppendedId(uri, inserted.size());
         }

@@ -198,7 +198,15 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content://com.ellenor.iringtone11.ringtonemaker.iringtones.ringtonecutter/external/Android/data/newiringtonesound2.mp3",
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/newiringtonesound2.mp3").length() > 0);
+        File copy = new File(Environment.getExternalStorageDirectory(), "Android/data/newiringtonesound2.mp3");
+        assertTrue(copy.length() > 0);
+
+        // The copy can't be written: nothing is shared, and the failure is told.
+        copy.delete();
+        copy.getParentFile().delete();
+        click(R.id.btnshare);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals("Failed to Share Ringtone", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -216,6 +224,11 @@ public class MainActivityTest {
         assertEquals(saved.getAbsolutePath(), mediaStore.inserted.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(MediaStore.Audio.Media.getContentUriForPath(saved.getAbsolutePath()) + "/1",
                 RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE).toString());
+
+        // The media store refuses the row: the failure is told, not a success.
+        mediaStore.refuses = true;
+        click(R.id.btnsave);
+        assertEquals("Failed to Save Your Ringtone", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

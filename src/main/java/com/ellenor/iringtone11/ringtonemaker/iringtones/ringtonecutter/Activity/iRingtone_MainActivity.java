@@ -193,8 +193,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 	public void loadFbBanner(final Activity activity, final LinearLayout banner_container) {
 		AdView adView = new AdView(activity, activity.getString(R.string.banner_fb5), AdSize.BANNER_HEIGHT_50);
 		// Request an ad
-		adView.loadAd();
-		adView.buildLoadAdConfig().withAdListener(new AdListener() {
+		adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
 			@Override
 			public void onError(Ad ad, AdError adError) {
 
@@ -213,7 +212,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 			@Override
 			public void onLoggingImpression(Ad ad) {
 			}
-		});
+		}).build());
 		banner_container.addView(adView);
 	}
 	public boolean isNetworkAvailable(Context context) {
@@ -241,8 +240,9 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 
 	public void onDestroy() {
 		super.onDestroy();
-		// Releases the player when the activity is destroyed.
+		// Releases the player and cancels the countdown when the activity is destroyed.
 		stop();
+		stopTimer();
 	}
 
 	private void initVar() {
@@ -316,7 +316,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 
 	/**
 	 * A raw resource is copied to a file under external storage so FileProvider can share it. The
-	 * path is returned whether or not the copy succeeded.
+	 * path is returned when the copy succeeded, null when it failed.
 	 */
 	private String copyFileToExternalStorage(int resourceId, String resourceName) {
 		String pathSDCard = Environment.getExternalStorageDirectory()
@@ -338,8 +338,16 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				in.close();
+				out.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+			return null;
 		} catch (Throwable e) {
 			try {
 				in.close();
@@ -351,6 +359,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			return null;
 		}
 		return pathSDCard;
 	}
@@ -363,6 +372,11 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 			String fileSrc = copyFileToExternalStorage(
 					songsItem.getSongResID(getCurrentContext()),
 					songsItem.getFileNameWithExt());
+			if (fileSrc == null) {
+				Toast.makeText(iRingtone_MainActivity.this, "Failed to Share Ringtone",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			File newFile = new File(fileSrc);
 			//Create a URI with the attachment.
 			Uri contentUri = FileProvider.getUriForFile(this, "com.ellenor.iringtone11.ringtonemaker.iringtones.ringtonecutter", newFile);
@@ -457,7 +471,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 							values.put(MediaStore.MediaColumns.TITLE, songsItem.getFileName());
 							values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 							values.put(MediaStore.Audio.Media.ARTIST, "");
-							values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+							values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 							values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 							values.put(MediaStore.Audio.Media.IS_ALARM, false);
 							values.put(MediaStore.Audio.Media.IS_MUSIC, false);
@@ -470,13 +484,15 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 							getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{createFile.getAbsolutePath()});
 							Uri newUri = getContentResolver().insert(uri, values);
 							RingtoneManager.setActualDefaultRingtoneUri(getCurrentContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+							Toast.makeText(this, "Successfully Save Your Ringtone in SDCard", Toast.LENGTH_SHORT).show();
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(this, "Failed to Save Your Ringtone", Toast.LENGTH_SHORT).show();
 						}
-						Toast.makeText(this, "Successfully Save Your Ringtone in SDCard", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(this, "Failed to Save Your Ringtone", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -559,7 +575,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 						perms.put(permissions[i], grantResults[i]);
 
 					if (perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-							&& perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+							&& perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 						loadData();
 					}
 				}

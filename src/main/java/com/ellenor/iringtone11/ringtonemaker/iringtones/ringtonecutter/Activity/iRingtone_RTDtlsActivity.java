@@ -507,11 +507,16 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
      * IllegalArgumentException.
      */
     private void handleShareRT() {
+        String fileSrc = copyFileToExternalStorage(songsItem.getSongResID(getCurrentContext()),
+                songsItem.getFileNameWithExt());
+        if (fileSrc == null) {
+            iRingtone_AppUtility.showErrorMessage(this, "", getResStringBy(R.string.share_rt_error_msg));
+            return;
+        }
         Uri imageUri = FileProvider.getUriForFile(
                 iRingtone_RTDtlsActivity.this,
                 "com.ellenor.iringtone11.ringtonemaker.iringtones.ringtonecutter",
-                new File(copyFileToExternalStorage(songsItem.getSongResID(getCurrentContext()),
-                        songsItem.getFileNameWithExt())));
+                new File(fileSrc));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("audio/mp3");
@@ -540,8 +545,16 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                in.close();
+                out.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            return null;
         } catch (Throwable t) {
             try {
                 in.close();
@@ -553,8 +566,9 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            return null;
         }
-        // The path is returned whether or not the copy succeeded.
+        // The path is returned only when the copy succeeded; a failed copy gives null.
         return pathSDcard;
     }
 
@@ -658,10 +672,15 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
                     RingtoneManager.setActualDefaultRingtoneUri(getCurrentContext(), mediaType, newUri);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    out.close();
+                    iRingtone_AppUtility.showErrorMessage(this, "", getResStringBy(R.string.set_rt_error_msg));
+                    return;
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                iRingtone_AppUtility.showErrorMessage(this, "", getResStringBy(R.string.set_rt_error_msg));
+                return;
             }
             // When "valide" in "MyPref" is true, the option-specific message is shown. Otherwise a
             // generic message is shown and the first interstitial is tried.
@@ -691,7 +710,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
             values.put(MediaStore.MediaColumns.TITLE, songsItem.getFileName());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, out.length());
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, getResStringBy(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -709,8 +728,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
                 ins.close();
                 oo.flush();
                 oo.close();
-                // Only the first row is used. contactName stays empty when there is no row or an
-                // exception is caught.
+                // Only the first row is used. contactName stays empty when there is no row.
                 Cursor cursor = managedQuery(contactData, new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER}, null, null, null);
                 if (cursor.moveToFirst()) {
                     int columnNumber = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
@@ -726,12 +744,16 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                oo.close();
+                iRingtone_AppUtility.showErrorMessage(this, "", getResStringBy(R.string.set_rt_error_msg));
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            iRingtone_AppUtility.showErrorMessage(this, "", getResStringBy(R.string.set_rt_error_msg));
+            return;
         }
-        // This message is shown on every path, even after a caught exception. In that case it
-        // shows an empty contact name.
+        // This message is shown only when no exception was caught.
         iRingtone_AppUtility.showSuccessMessage(this, "", String.format(getResStringBy(R.string.assign_rt_msg), contactName));
     }
 
