@@ -97,7 +97,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 
 		// The interstitial is requested at start-up so it can be ready by the time a favourite is
 		// saved.
-		LOADINT();
+		loadInterstitialAd();
 		ImageView setting = (ImageView) findViewById(R.id.setting);
 		setting.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -127,7 +127,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 
 	}
 
-	public void LOADINT()
+	public void loadInterstitialAd()
 	{
 		interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstitial_fb2));
 
@@ -179,7 +179,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 	/**
 	 * The ad is shown only if it has loaded and is still valid. Otherwise nothing happens.
 	 */
-	private void showAdWithDelay() {
+	private void showInterstitialAd() {
 		if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
 			return ;
 		}
@@ -832,7 +832,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 			if (iRingtone_AppUtility.isFavItem(getCurrentContext(), item.getFileName())) {
 				btnFav.setSelected(true);
 				// The interstitial is shown only when the item ends up a favourite.
-				showAdWithDelay();
+				showInterstitialAd();
 			} else {
 				btnFav.setSelected(false);
 			}

@@ -77,9 +77,9 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
 
         // The three interstitials are loaded up front, each with its own placement string, so the
         // matching show method can display one at once when its button is pressed.
-        LOADINT();
-        LOADINT1();
-        LOADINT2();
+        loadInterstitialAd();
+        loadInterstitialAd1();
+        loadInterstitialAd2();
         iRingtone_RTDtlsActivity.this.loadFbBanner(iRingtone_RTDtlsActivity.this, (LinearLayout) iRingtone_RTDtlsActivity.this.findViewById(R.id.banner_container));
         // The extras must hold a serializable "item"; it has to be read before buildPageUI(),
         // which uses songsItem straight away.
@@ -114,7 +114,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
         adView.buildLoadAdConfig().withAdListener(adListener);
         container.addView(adView);
     }
-    public void LOADINT() {
+    public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(iRingtone_RTDtlsActivity.this, getResources().getString(R.string.interstitial_fb5));
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
@@ -158,7 +158,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
      * This shows the ad at once or does nothing: no wait, no retry and no reload. It is a no-op
      * until the ad has loaded and while it is invalidated.
      */
-    private void showAdWithDelay() {
+    private void showInterstitialAd() {
 
         if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
             return;
@@ -172,7 +172,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
 
     }
 
-    public void LOADINT1() {
+    public void loadInterstitialAd1() {
         interstitialAd1 = new InterstitialAd(iRingtone_RTDtlsActivity.this, getResources().getString(R.string.interstitial_fb3));
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
@@ -212,7 +212,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
                 .build();
         interstitialAd1.loadAd(loadAdConfig);
     }
-    private void showAdWithDelay1() {
+    private void showInterstitialAd1() {
 
         if (interstitialAd1 == null || !interstitialAd1.isAdLoaded()) {
             return;
@@ -226,7 +226,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
 
     }
 
-    public void LOADINT2() {
+    public void loadInterstitialAd2() {
         interstitialAd2 = new InterstitialAd(this, getResources().getString(R.string.interstitial_fb4));
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
@@ -266,7 +266,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
         interstitialAd2.loadAd(loadAdConfig);
     }
 
-    private void showAdWithDelay2() {
+    private void showInterstitialAd2() {
         if (interstitialAd2 == null || !interstitialAd2.isAdLoaded()) {
             return;
         }
@@ -322,7 +322,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
         switch (view.getId()) {
             case R.id.btnPlayPause:
                 handlePlayPause();
-                showAdWithDelay();
+                showInterstitialAd();
                 break;
             case R.id.btnBack:
                 closeActivity();
@@ -335,14 +335,14 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
                 break;
             case R.id.btnOption1:
                 handleToneSetup(1);
-                showAdWithDelay1();
+                showInterstitialAd1();
                 break;
             case R.id.btnOption2:
                 handleToneSetup(2);
                 break;
             case R.id.btnOption3:
                 handleToneSetup(3);
-                showAdWithDelay2();
+                showInterstitialAd2();
                 break;
             case R.id.btnOption4:
                 handleToneSetup(4);
@@ -691,7 +691,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
                 iRingtone_AppUtility.showSuccessMessage(this, "", msg);
             } else {
                 iRingtone_AppUtility.showSuccessMessages(this, "",getString(R.string.messageringtones));
-                showAdWithDelay();
+                showInterstitialAd();
             }
         }
     }
