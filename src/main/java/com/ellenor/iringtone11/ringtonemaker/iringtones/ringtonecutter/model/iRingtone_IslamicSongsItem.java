@@ -28,7 +28,7 @@ public class iRingtone_IslamicSongsItem implements Serializable {
 
     public iRingtone_IslamicSongsItem(String id, String songName, String artistName,
                                       String duration, String album, String path,
-                                      String AlbumId, String type) {
+                                      String albumId, String type) {
         isPlayingState = false;
         progressValue = 0;
         _ID = id;
@@ -37,7 +37,7 @@ public class iRingtone_IslamicSongsItem implements Serializable {
         mDuration = duration;
         mPath = path;
         mAlbum = album;
-        mAlbumId = AlbumId;
+        mAlbumId = albumId;
         mFileType = type;
     }
 

@@ -136,7 +136,7 @@ public class iRingtone_AppUtility {
     /**
      * Does nothing when no view has focus, since the window token comes from that view.
      */
-    public static void hideKeybaordWindow(Activity activity){
+    public static void hideKeyboardWindow(Activity activity){
 
         View focusedView = activity.getCurrentFocus();
         if (focusedView != null) {
@@ -146,16 +146,16 @@ public class iRingtone_AppUtility {
     }
 
     /**
-     * The argument is read as seconds despite its name, and hours wrap at 24: 3725 gives
-     * "01:02:05", 90000 gives "01:00:00", 0 gives "00:00". Negative input throws.
+     * Hours wrap at 24: 3725 seconds gives "01:02:05", 90000 gives "01:00:00", 0 gives "00:00".
+     * Negative input throws.
      */
-    public static String getDurationBreakdown(long millis) {
-        if(millis < 0) {
+    public static String getDurationBreakdown(long totalSeconds) {
+        if(totalSeconds < 0) {
             throw new IllegalArgumentException("Duration must be greater than zero!");
         }
-        long minutes = (TimeUnit.SECONDS.toMinutes(millis) % 60);
-        long seconds = ( TimeUnit.SECONDS.toSeconds(millis) % 60);
-        long hours = ( TimeUnit.SECONDS.toHours(millis) % 24);
+        long minutes = (TimeUnit.SECONDS.toMinutes(totalSeconds) % 60);
+        long seconds = totalSeconds % 60;
+        long hours = ( TimeUnit.SECONDS.toHours(totalSeconds) % 24);
 
         if (hours > 0) {
             return String.format("%02d:%02d:%02d", hours,
@@ -171,13 +171,13 @@ public class iRingtone_AppUtility {
      * Same reading as getDurationBreakdown, in words: 3725 gives "1 hours 2 mins 5 secs", 65 gives
      * "1 mins 5 secs". Plural forms are fixed, and negative input throws.
      */
-    public static String getDurationBreakdownInText(long millis) {
-        if(millis < 0) {
+    public static String getDurationBreakdownInText(long totalSeconds) {
+        if(totalSeconds < 0) {
             throw new IllegalArgumentException("Duration must be greater than zero!");
         }
-        long minutes = (TimeUnit.SECONDS.toMinutes(millis) % 60);
-        long seconds = ( TimeUnit.SECONDS.toSeconds(millis) % 60);
-        long hours = ( TimeUnit.SECONDS.toHours(millis) % 24);
+        long minutes = (TimeUnit.SECONDS.toMinutes(totalSeconds) % 60);
+        long seconds = totalSeconds % 60;
+        long hours = ( TimeUnit.SECONDS.toHours(totalSeconds) % 24);
 
         if (hours > 0) {
             return String.format("%d hours %d mins %d secs", hours,
@@ -197,14 +197,14 @@ public class iRingtone_AppUtility {
         return value.length() <= 0 ? null : value;
     }
 
-    public static void saveLanguageOption(Context context, String message) {
+    public static void saveLanguageOption(Context context, String language) {
         iRingtone_AppSharedPref commProperty = new iRingtone_AppSharedPref(context);
-        commProperty.setValue_string("LANG_KEY", message);
+        commProperty.setValue_string("LANG_KEY", language);
     }
 
-    public static void saveSoundItemIndex(Context context, int message) {
+    public static void saveSoundItemIndex(Context context, int soundIndex) {
         iRingtone_AppSharedPref commProperty = new iRingtone_AppSharedPref(context);
-        commProperty.setValue_int("SOUND_INDEX_KEY", message);
+        commProperty.setValue_int("SOUND_INDEX_KEY", soundIndex);
     }
 
     public static int getSoundItemIndex(Context context) {
@@ -233,15 +233,12 @@ public class iRingtone_AppUtility {
         }
     }
 
-    /**
-     * messageBody is used as the recipient address, not as the mail text.
-     */
-    public static void composeMailBy(Context context, String messageBody, int resourceToBeSend) {
+    public static void composeMailBy(Context context, String recipient, int resourceToBeSend) {
         try {
-            String[] TO = {messageBody};
+            String[] recipients = {recipient};
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/plain");
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
             context.startActivity(Intent.createChooser(emailIntent, "Send mail"));
         } catch (ActivityNotFoundException e) {
             // Empty
@@ -331,8 +328,8 @@ public class iRingtone_AppUtility {
         return commaSeparatedValue;
     }
 
-    public static String getResStringBy(Context context, int message) {
-        return context.getResources().getString(message);
+    public static String getResStringBy(Context context, int resId) {
+        return context.getResources().getString(resId);
     }
 
     public static void writeConsoleLog(String message) {
@@ -350,13 +347,13 @@ public class iRingtone_AppUtility {
 
         File f = new File(requiredPath);
         if (f.isDirectory()){
-            return deleteNoneEmptyDir(f);
+            return deleteNonEmptyDir(f);
         }
         return f.delete();
     }
 
     public static boolean removeDirectory(String removePath){
-        return deleteNoneEmptyDir(new File(removePath));
+        return deleteNonEmptyDir(new File(removePath));
     }
 
 
@@ -364,11 +361,11 @@ public class iRingtone_AppUtility {
      * Children go first because File.delete fails on a non-empty directory. The first failure
      * stops the walk and leaves the remaining entries in place.
      */
-    public static boolean deleteNoneEmptyDir(File dir) { // Deletes non empty directories
+    public static boolean deleteNonEmptyDir(File dir) { // Deletes non empty directories
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
-                boolean success = deleteNoneEmptyDir(new File(dir, children[i]));
+                boolean success = deleteNonEmptyDir(new File(dir, children[i]));
                 if (!success) {
                     return false;
                 }
@@ -684,20 +681,20 @@ public class iRingtone_AppUtility {
      * Toggles: an existing entry is removed and a new one added, then the whole list is written
      * back.
      */
-    public static void saveFavItem(Context context, String message) {
+    public static void saveFavItem(Context context, String fileName) {
         ArrayList<String> favList = new iRingtone_AppSharedPref(context).getValue_list("FAV_LIST");
-        if (favList.contains(message)) {
-            favList.remove(message);
+        if (favList.contains(fileName)) {
+            favList.remove(fileName);
         } else {
-            favList.add(message);
+            favList.add(fileName);
         }
         iRingtone_AppSharedPref commProperty = new iRingtone_AppSharedPref(context);
         commProperty.setValue_list("FAV_LIST", favList);
     }
 
-    public static boolean isFavItem(Context context, String message) {
+    public static boolean isFavItem(Context context, String fileName) {
         ArrayList<String> favList = new iRingtone_AppSharedPref(context).getValue_list("FAV_LIST");
-        if (favList.contains(message)) {
+        if (favList.contains(fileName)) {
             return true;
         }
         return false;
