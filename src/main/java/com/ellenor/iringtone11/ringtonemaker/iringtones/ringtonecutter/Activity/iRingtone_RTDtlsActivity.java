@@ -352,9 +352,9 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
 
     private void setupButtonLayout() {
         View btnSetRT = findViewById(R.id.btnOption1);
-        View btnSetNotification = findViewById(R.id.btnOption2);
-        View btnSetAlarm = findViewById(R.id.btnOption3);
-        View btnSetContact = findViewById(R.id.btnOption4);
+        View btnSetContact = findViewById(R.id.btnOption2);
+        View btnSetNotification = findViewById(R.id.btnOption3);
+        View btnSetAlarm = findViewById(R.id.btnOption4);
     }
 
     /**
@@ -513,14 +513,14 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
             iRingtone_AppUtility.showErrorMessage(this, "", getResStringBy(R.string.share_rt_error_msg));
             return;
         }
-        Uri imageUri = FileProvider.getUriForFile(
+        Uri contentUri = FileProvider.getUriForFile(
                 iRingtone_RTDtlsActivity.this,
                 "com.ellenor.iringtone11.ringtonemaker.iringtones.ringtonecutter",
                 new File(fileSrc));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("audio/mp3");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         startActivity(Intent.createChooser(shareIntent, "Choose"));
     }
 
@@ -684,9 +684,8 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
             }
             // When "valide" in "MyPref" is true, the option-specific message is shown. Otherwise a
             // generic message is shown and the first interstitial is tried.
-            SharedPreferences sharodf = getSharedPreferences("MyPref", MODE_PRIVATE);
-            sharodf.edit();
-            Boolean validCheck = sharodf.getBoolean("valide", false);
+            SharedPreferences prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
+            boolean validCheck = prefs.getBoolean("valide", false);
             if (validCheck) {
                 iRingtone_AppUtility.showSuccessMessage(this, "", msg);
             } else {
@@ -704,12 +703,12 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
         root.mkdirs();
         String contactName = "";
         try {
-            File out = new File(root, songsItem.getFileNameWithExt());
+            File sdRingtone = new File(root, songsItem.getFileNameWithExt());
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, out.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, sdRingtone.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, songsItem.getFileName());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-            values.put(MediaStore.MediaColumns.SIZE, out.length());
+            values.put(MediaStore.MediaColumns.SIZE, sdRingtone.length());
             values.put(MediaStore.Audio.Media.ARTIST, getResStringBy(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -717,17 +716,17 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
             //Insert it into the database
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(out.getAbsolutePath());
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdRingtone.getAbsolutePath());
             //delete if had any to override
-            getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{out.getAbsolutePath()});
+            getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{sdRingtone.getAbsolutePath()});
             Uri newUri = getContentResolver().insert(uri, values);
-            FileOutputStream oo = new FileOutputStream(out);
+            FileOutputStream out = new FileOutputStream(sdRingtone);
             try {
                 InputStream ins = getResources().openRawResource(songsItem.getSongResID(getCurrentContext()));
-                iRingtone_AppUtility.copyFile(ins, oo);
+                iRingtone_AppUtility.copyFile(ins, out);
                 ins.close();
-                oo.flush();
-                oo.close();
+                out.flush();
+                out.close();
                 // Only the first row is used. contactName stays empty when there is no row.
                 Cursor cursor = managedQuery(contactData, new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER}, null, null, null);
                 if (cursor.moveToFirst()) {
@@ -737,14 +736,14 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
                     // The update targets the contact by its _ID, and CUSTOM_RINGTONE is set to the
                     // inserted media row's URI.
                     Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, cursor.getString(idColumn));
-                    ContentValues _values = new ContentValues();
-                    _values.put(ContactsContract.Data.RAW_CONTACT_ID, rawcontactId);
-                    _values.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE, newUri.toString());
-                    getContentResolver().update(contactUri, _values, null, null);
+                    ContentValues contactValues = new ContentValues();
+                    contactValues.put(ContactsContract.Data.RAW_CONTACT_ID, rawcontactId);
+                    contactValues.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE, newUri.toString());
+                    getContentResolver().update(contactUri, contactValues, null, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                oo.close();
+                out.close();
                 iRingtone_AppUtility.showErrorMessage(this, "", getResStringBy(R.string.set_rt_error_msg));
                 return;
             }

@@ -93,12 +93,12 @@ public class iRingtone_AppSharedPref {
      * returned.
      */
     public ArrayList<String> getValue_list(String key) {
-        Set<String> get = appSharedPrefs.getStringSet(key, null);
-        if (get == null) {
+        Set<String> stored = appSharedPrefs.getStringSet(key, null);
+        if (stored == null) {
             return new ArrayList<>();
         } else {
             ArrayList<String> array = new ArrayList<>();
-            array.addAll(get);
+            array.addAll(stored);
             return array;
         }
     }
