@@ -90,15 +90,15 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.iringtone_main_activity);
-		titlebar = (TextView) findViewById(R.id.titlebar);
+		titlebar = findViewById(R.id.titlebar);
 		titlebar.setText("Acdc Ringtone");
-		banner_container2 = (LinearLayout) findViewById(R.id.banner_container);
+		banner_container2 = findViewById(R.id.banner_container);
 		loadFbBanner(this, banner_container2);
 
 		// The interstitial is requested at start-up so it can be ready by the time a favourite is
 		// saved.
 		loadInterstitialAd();
-		ImageView setting = (ImageView) findViewById(R.id.setting);
+		ImageView setting = findViewById(R.id.setting);
 		setting.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -106,7 +106,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 				startActivity(sett);
 			}
 		});
-		ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
+		ImageView btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -120,10 +120,10 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 		initVar();
 		loadItemsList();
 
-		ddall = (ImageButton) findViewById(R.id.ddall);
-		ttall = (TextView) findViewById(R.id.ttall);
-		ddfav = (ImageButton) findViewById(R.id.ddfav);
-		ttfav = (TextView) findViewById(R.id.ttfav);
+		ddall = findViewById(R.id.ddall);
+		ttall = findViewById(R.id.ttall);
+		ddfav = findViewById(R.id.ddfav);
+		ttfav = findViewById(R.id.ttfav);
 
 	}
 
@@ -250,22 +250,22 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 	}
 
 	private void buildPageUI() {
-		this.tvName2 = (TextView) findViewById(R.id.tvName2);
-		this.tvCountdown = (TextView) findViewById(R.id.tvCountdown);
-		this.btnPlayPause = (ImageView) findViewById(R.id.btnPlayPause);
-		this.rtProgressBar = (SeekBar) findViewById(R.id.seekBar);
+		this.tvName2 = findViewById(R.id.tvName2);
+		this.tvCountdown = findViewById(R.id.tvCountdown);
+		this.btnPlayPause = findViewById(R.id.btnPlayPause);
+		this.rtProgressBar = findViewById(R.id.seekBar);
 		rtProgressBar.setOnSeekBarChangeListener(this);
 
-		LinearLayout btnTab1 = (LinearLayout) findViewById(R.id.btnOption1);
+		LinearLayout btnTab1 = findViewById(R.id.btnOption1);
 		btnTab1.setSelected(true);
 
-		btnFav = (ImageButton) findViewById(R.id.btnFav);
+		btnFav = findViewById(R.id.btnFav);
 
-		btnsave = (ImageButton)findViewById(R.id.btnsave);
-		btnshare =(ImageButton)findViewById(R.id.btnshare);
+		btnsave = findViewById(R.id.btnsave);
+		btnshare = findViewById(R.id.btnshare);
 
-		this.btnOption1 =(LinearLayout) findViewById(R.id.btnOption1);
-		this.btnOption2 =(LinearLayout) findViewById(R.id.btnOption2);
+		this.btnOption1 = findViewById(R.id.btnOption1);
+		this.btnOption2 = findViewById(R.id.btnOption2);
 
 		setClick(R.id.btnOption1);
 		setClick(R.id.btnOption2);
@@ -283,7 +283,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 		setClick(R.id.btnTimer);
 		arrItems = new ArrayList<iRingtone_IslamicSongsItem>();
 
-		rvList = (RecyclerView) findViewById(R.id.rvList);
+		rvList = findViewById(R.id.rvList);
 		rvList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
 		rvList.setItemAnimator(new DefaultItemAnimator());
@@ -643,28 +643,19 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 		}
 
 		if (mediaRTPlayer.isPlaying()) {
-			if (mediaRTPlayer != null) {
-
-				this.mediaRTPlayer.pause();
-				this.playingState = 2;
-			}
-
+			this.mediaRTPlayer.pause();
+			this.playingState = 2;
 		} else {
-			if (mediaRTPlayer != null) {
-				this.mediaRTPlayer.start();
-				this.playingState = 1;
-			}
+			this.mediaRTPlayer.start();
+			this.playingState = 1;
 		}
 		updateUI();
 	}
 
 	public void pause() {
 		if (mediaRTPlayer != null && mediaRTPlayer.isPlaying()) {
-			if (mediaRTPlayer != null) {
-				this.mediaRTPlayer.pause();
-				this.playingState = 2;
-			}
-
+			this.mediaRTPlayer.pause();
+			this.playingState = 2;
 			updateUI();
 		}
 

@@ -80,12 +80,11 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
         loadInterstitialAd();
         loadInterstitialAd1();
         loadInterstitialAd2();
-        iRingtone_RTDtlsActivity.this.loadFbBanner(iRingtone_RTDtlsActivity.this, (LinearLayout) iRingtone_RTDtlsActivity.this.findViewById(R.id.banner_container));
+        loadFbBanner(this, findViewById(R.id.banner_container));
         // The extras must hold a serializable "item"; it has to be read before buildPageUI(),
         // which uses songsItem straight away.
         songsItem = (iRingtone_IslamicSongsItem) getIntent().getExtras().getSerializable("item");
         buildPageUI();
-        setupButtonLayout();
         setupButtonLayout();
     }
 
@@ -115,7 +114,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
         container.addView(adView);
     }
     public void loadInterstitialAd() {
-        interstitialAd = new InterstitialAd(iRingtone_RTDtlsActivity.this, getResources().getString(R.string.interstitial_fb5));
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstitial_fb5));
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -173,7 +172,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
     }
 
     public void loadInterstitialAd1() {
-        interstitialAd1 = new InterstitialAd(iRingtone_RTDtlsActivity.this, getResources().getString(R.string.interstitial_fb3));
+        interstitialAd1 = new InterstitialAd(this, getResources().getString(R.string.interstitial_fb3));
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -288,11 +287,11 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
 
     private void buildPageUI() {
 
-        TextView tvTime = (TextView) findViewById(R.id.tvTime);
-        TextView textViewName = (TextView) findViewById(R.id.tvName);
+        TextView tvTime = findViewById(R.id.tvTime);
+        TextView textViewName = findViewById(R.id.tvName);
         textViewName.setText(songsItem.getName());
         tvTime.setText(iRingtone_AppUtility.makeShortTimeString(getApplicationContext(), songsItem.getDurationInSec()));
-        btnFav = (ImageView) findViewById(R.id.btnFav);
+        btnFav = findViewById(R.id.btnFav);
         // The heart state comes from the stored favourites, keyed by file name without extension.
         if (iRingtone_AppUtility.isFavItem(getCurrentContext(), songsItem.getFileName())) {
             btnFav.setSelected(true);
@@ -300,8 +299,8 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
             btnFav.setSelected(false);
         }
 
-        buttonPlayPause = (ImageView) findViewById(R.id.btnPlayPause);
-        btnRTProgress = (CircleProgressbar) findViewById(R.id.btnAudioProgress);
+        buttonPlayPause = findViewById(R.id.btnPlayPause);
+        btnRTProgress = findViewById(R.id.btnAudioProgress);
 
         setClick(R.id.btnPlayPause);
         setClick(R.id.btnBack);
@@ -425,15 +424,11 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
             play(songsItem);
         } else {
             if (rtPlayer.isPlaying()) {
-                if (rtPlayer != null) {
-                    rtPlayer.pause();
-                    playState = SM_STOP;
-                }
+                rtPlayer.pause();
+                playState = SM_STOP;
             } else {
-                if (rtPlayer != null) {
-                    rtPlayer.start();
-                    playState = SM_PLAYING;
-                }
+                rtPlayer.start();
+                playState = SM_PLAYING;
             }
             updateUI();
             // This restarts polling after a resume. After a pause the queued task finds
@@ -514,7 +509,7 @@ public class iRingtone_RTDtlsActivity extends iRingtone_ParentActivity implement
             return;
         }
         Uri contentUri = FileProvider.getUriForFile(
-                iRingtone_RTDtlsActivity.this,
+                this,
                 "com.ellenor.iringtone11.ringtonemaker.iringtones.ringtonecutter",
                 new File(fileSrc));
         Intent shareIntent = new Intent();

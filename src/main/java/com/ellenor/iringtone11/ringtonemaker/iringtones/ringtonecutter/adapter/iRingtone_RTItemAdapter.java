@@ -82,9 +82,9 @@ public class iRingtone_RTItemAdapter extends RecyclerView.Adapter<iRingtone_RTIt
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            rtProgress = (ProgressBar) itemView.findViewById(R.id.rtProgress);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            rtProgress = itemView.findViewById(R.id.rtProgress);
             btnDetails = itemView.findViewById(R.id.btnDetails);
         }
     }

@@ -319,13 +319,11 @@ public class iRingtone_AppUtility {
     }
 
     public static Spanned getHtmlTxt(String reqHtmlTxt){
-        Spanned Over = Html.fromHtml(reqHtmlTxt);
-        return Over;
+        return Html.fromHtml(reqHtmlTxt);
     }
 
     public static String getCommaSepStr(ArrayList<String> reqList){
-        String commaSeparatedValue = TextUtils.join(",", reqList);
-        return commaSeparatedValue;
+        return TextUtils.join(",", reqList);
     }
 
     public static String getResStringBy(Context context, int resId) {
@@ -376,13 +374,7 @@ public class iRingtone_AppUtility {
 
     public static boolean isFileOrDirExist(String checkPath){
 
-        File tempFile = new File(checkPath);
-
-        if (tempFile.exists()){
-            return true;
-        }else{
-            return false;
-        }
+        return new File(checkPath).exists();
     }
 
     /**
@@ -492,7 +484,6 @@ public class iRingtone_AppUtility {
         String duration = "";
         try {
             Uri uri = Uri.parse("android.resource://" + getPackageName(context) + "/raw/" + reqPath);
-            uri.getPath();
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, uri);
@@ -562,7 +553,7 @@ public class iRingtone_AppUtility {
     public static boolean checkSystemWritePermission(final Activity activity) {
 
         boolean retVal = true;
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             retVal = Settings.System.canWrite(activity);
             if(!retVal)
@@ -590,8 +581,7 @@ public class iRingtone_AppUtility {
      * With COMPLEX_UNIT_PX the value passes through unchanged: 16 gives 16.
      */
     public static int getDimensionInPixel(Context context, int dimension){
-        int dimensionInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, dimension, context.getResources().getDisplayMetrics());
-        return dimensionInPx;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, dimension, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -644,16 +634,14 @@ public class iRingtone_AppUtility {
      * returned as 0) or Infinity (returned as Integer.MAX_VALUE).
      */
     public static int getProgressPercentage(long currentDuration, long totalDuration){
-        Double percentage = (double) 0;
-
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
 
         // calculating percentage
-        percentage =(((double)currentSeconds)/totalSeconds)*100;
+        double percentage = (((double)currentSeconds)/totalSeconds)*100;
 
         // return percentage
-        return percentage.intValue();
+        return (int) percentage;
     }
 
     /**
@@ -694,10 +682,7 @@ public class iRingtone_AppUtility {
 
     public static boolean isFavItem(Context context, String fileName) {
         ArrayList<String> favList = new iRingtone_AppSharedPref(context).getValue_list("FAV_LIST");
-        if (favList.contains(fileName)) {
-            return true;
-        }
-        return false;
+        return favList.contains(fileName);
     }
 
 
