@@ -65,7 +65,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 	ImageButton ddall, ddfav;
 	TextView ttall, ttfav;
 	private InterstitialAd interstitialAd;
-	private LinearLayout banner_container2;
+	private LinearLayout bannerContainer;
 	/**
 	 * Main View -> RecyclerView
 	 */
@@ -92,8 +92,8 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 		setContentView(R.layout.iringtone_main_activity);
 		titlebar = findViewById(R.id.titlebar);
 		titlebar.setText("Acdc Ringtone");
-		banner_container2 = findViewById(R.id.banner_container);
-		loadFbBanner(this, banner_container2);
+		bannerContainer = findViewById(R.id.banner_container);
+		loadFbBanner(this, bannerContainer);
 
 		// The interstitial is requested at start-up so it can be ready by the time a favourite is
 		// saved.
@@ -190,7 +190,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 	}
 
 
-	public void loadFbBanner(final Activity activity, final LinearLayout banner_container) {
+	public void loadFbBanner(final Activity activity, final LinearLayout container) {
 		AdView adView = new AdView(activity, activity.getString(R.string.banner_fb5), AdSize.BANNER_HEIGHT_50);
 		// Request an ad
 		adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
@@ -201,7 +201,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 
 			@Override
 			public void onAdLoaded(Ad ad) {
-				banner_container2.setVisibility(View.VISIBLE);
+				bannerContainer.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -213,7 +213,7 @@ public class iRingtone_MainActivity extends iRingtone_ParentActivity implements
 			public void onLoggingImpression(Ad ad) {
 			}
 		}).build());
-		banner_container.addView(adView);
+		container.addView(adView);
 	}
 	public boolean isNetworkAvailable(Context context) {
 		ConnectivityManager connectivityManager
